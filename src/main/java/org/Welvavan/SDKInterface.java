@@ -107,6 +107,7 @@ public class SDKInterface implements DispatcherHandler.IScriptInfoCollector {
 
 				} else {
 					Log.i(SDKConfig.TAG, "login fail");
+					onFinished(true, ""); // 失败也回给脚本，token 为空
 				}
 			}
 		});

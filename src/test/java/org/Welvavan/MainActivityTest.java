@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
+	private static final String LOGIN = "{\"message_type\":\"platform\",\"function\":\"login\"}";
 	private static final String PAY = "{\"message_type\":\"platform\",\"function\":\"pay\",\"price\":\"6\",\"uid\":\"42\",\"server_id\":\"3\"}";
 
 	@Before
@@ -45,10 +46,12 @@ public class MainActivityTest {
 
 	@Test
 	public void login() throws Exception {
-		JSONObject back = send("{\"message_type\":\"platform\",\"function\":\"login\"}");
+		JSONObject back = send(LOGIN);
 		assertEquals("platform", back.getString("message_type"));
 		assertEquals("login", back.getString("function"));
 		assertTrue(back.getString("token").startsWith(SDKConfig.AppID + "-"));
+		LenovoGameApi.doInit(null, null);
+		assertEquals("", send(LOGIN).getString("token"));
 	}
 
 	@Test
