@@ -3,7 +3,6 @@ package org.Welvavan;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
 import android.util.Log;
 
 import com.lenovo.lsf.gamesdk.LenovoGameApi;
@@ -72,9 +71,6 @@ public class SDKInterface implements DispatcherHandler.IScriptInfoCollector {
 		return "";
 	}
 
-	/** 登录消息的 what 值 */
-	private final static int MSG_LOGIN_AUTO_ONEKEY = 2;
-
 	/**
 	 * 一键登录，成功后把 token 发送给脚本
 	 */
@@ -84,10 +80,6 @@ public class SDKInterface implements DispatcherHandler.IScriptInfoCollector {
 
 			@Override
 			public void onFinished(boolean ret, String data) {
-				Message msg = new Message();
-				msg.what = MSG_LOGIN_AUTO_ONEKEY;
-				msg.obj = data;
-
 				if (ret) {
 					System.out.println(data);
 
